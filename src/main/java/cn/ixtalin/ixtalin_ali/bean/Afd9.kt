@@ -1,0 +1,162 @@
+package cn.ixtalin.ixtalin_ali.bean
+
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Device state kept as plain fields; each parseData call overwrites only the properties present in
+ * its input and leaves the rest unchanged.
+ */
+class Afd9(deviceInfo: DeviceInfo) : Device(deviceInfo) {
+
+    //PowerSwitch
+    var PowerSwitch:Int = 0
+
+
+    //CurrentTemperature
+    var CurrentTemperature:Double = 0.0
+
+    //TargetTemperature
+    var TargetTemperature:Double = 0.0
+
+    //ModeControl 模式
+    var ModeControl:Int = 0
+
+    //Time_last
+    var Time_last: Int = 0
+
+    companion object {
+        const val MODE_DRY = 0
+        const val MODE_KEEP_WARM = 1
+        const val MODE_HEAT = 2
+        const val MODE_TIMER = 3
+    }
+
+
+    /**
+     * Weekly timer bitmasks, one per day; see covertTimerDate for the bit layout.
+     */
+    var Mon_data = 0
+    var Tues_data = 0
+    var Wed_data = 0
+    var Thur_data = 0
+    var Fri_data = 0
+    var Sat_data = 0
+    var Sun_data = 0
+    /**
+     * Map form: values must already be an Int or a Double; a Long, a null or an Int temperature
+     * throws instead of converting.
+     */
+    fun parseData(items: Map<String, Any>) {
+        if(items.containsKey("PowerSwitch")) {
+            PowerSwitch = items["PowerSwitch"] as Int
+        }
+        if(items.containsKey("CurrentTemperature")) {
+            CurrentTemperature = items["CurrentTemperature"] as Double
+        }
+        if(items.containsKey("TargetTemperature")) {
+            TargetTemperature = items["TargetTemperature"] as Double
+        }
+        if(items.containsKey("ModeControl")) {
+            ModeControl = items["ModeControl"] as Int
+        }
+        if(items.containsKey("Time_last")) {
+            Time_last = items["Time_last"] as Int
+        }
+        if(items.containsKey("Mon_data")) {
+            Mon_data = items["Mon_data"] as Int
+         }
+        if(items.containsKey("Tues_data")) {
+                Tues_data = items["Tues_data"] as Int
+         }
+        if(items.containsKey("Wed_data")) {
+            Wed_data = items["Wed_data"] as Int
+        }
+        if(items.containsKey("Thur_data")) {
+            Thur_data = items["Thur_data"] as Int
+        }
+        if(items.containsKey("Fri_data")) {
+            Fri_data = items["Fri_data"] as Int
+        }
+        if(items.containsKey("Sat_data")) {
+            Sat_data = items["Sat_data"] as Int
+        }
+        if(items.containsKey("Sun_data")) {
+            Sun_data = items["Sun_data"] as Int
+        }
+    }
+
+
+    /**
+     * JSON form: each property is wrapped as {"value": x}, e.g. {"PowerSwitch":{"value":1}}. A
+     * non-object entry or a missing "value" throws JSONException, and fields parsed before it stay
+     * updated.
+     */
+    @Throws(JSONException::class)
+    fun parseData(items: JSONObject) {
+        if(items.has("PowerSwitch")) {
+            PowerSwitch = items.getJSONObject("PowerSwitch").getInt("value")
+        }
+        if(items.has("CurrentTemperature")) {
+            CurrentTemperature = items.getJSONObject("CurrentTemperature").getDouble( "value")
+        }
+        if(items.has("TargetTemperature")) {
+            TargetTemperature = items.getJSONObject("TargetTemperature").getDouble( "value")
+        }
+        if(items.has("ModeControl")) {
+            ModeControl = items.getJSONObject("ModeControl").getInt("value")
+        }
+        if(items.has("Time_last")) {
+            Time_last = items.getJSONObject("Time_last").getInt("value")
+        }
+        if(items.has("Mon_data")) {
+            Mon_data = items.getJSONObject("Mon_data").getInt("value")
+        }
+        if(items.has("Tues_data")) {
+            Tues_data = items.getJSONObject("Tues_data").getInt("value")
+        }
+        if(items.has("Wed_data")) {
+            Wed_data = items.getJSONObject("Wed_data").getInt("value")
+        }
+        if(items.has("Thur_data")) {
+            Thur_data = items.getJSONObject("Thur_data").getInt("value")
+        }
+        if(items.has("Fri_data")) {
+            Fri_data = items.getJSONObject("Fri_data").getInt("value")
+        }
+        if(items.has("Sat_data")) {
+            Sat_data = items.getJSONObject("Sat_data").getInt("value")
+        }
+        if(items.has("Sun_data")) {
+            Sun_data = items.getJSONObject("Sun_data").getInt("value")
+        }
+    }
+
+    // Each bit of data marks one hour of the day as enabled
+    private fun covertTimerDate(data:Int): BooleanArray {
+        val zs: BooleanArray = BooleanArray(24)
+        for (i in 0..23) {
+            // Bit i maps to hour i and only bits 0 to 23 are read, e.g. 5 (binary 101) enables
+            // hours 0 and 2.
+            zs[i] = data and (1 shl i) > 0
+        }
+        return zs
+    }
+
+    /**
+     * Rows run from Monday (0) to Sunday (6), each holding 24 hourly flags built from the day's
+     * bitmask.
+     */
+    fun getTimerMode():Array<BooleanArray>{
+        val zs =  Array(7) { BooleanArray(24) }
+        zs[0] = covertTimerDate(Mon_data)
+        zs[1] = covertTimerDate(Tues_data)
+        zs[2] = covertTimerDate(Wed_data)
+        zs[3] = covertTimerDate(Thur_data)
+        zs[4] = covertTimerDate(Fri_data)
+        zs[5] = covertTimerDate(Sat_data)
+        zs[6] = covertTimerDate(Sun_data)
+        return zs
+    }
+
+}

@@ -1,0 +1,6 @@
+package cn.ixtalin.ixtalin_ali.event
+
+/**
+ * This carries no data; the event type alone is the signal.
+ */
+class GetAllProperty
