@@ -6,6 +6,7 @@ import cn.ixtalin.ixtalin_ali.bean.DeviceInfo
 import cn.ixtalin.ixtalin_ali.bean.DeviceInfoBean
 import cn.ixtalin.ixtalin_ali.bean.HomeInfoBean
 import cn.ixtalin.ixtalin_ali.excepiton.AliException
+import cn.ixtalin.ixtalin_ali.utils.Constants
 import cn.ixtalin.ixtalin_ali.utils.Log
 import com.alibaba.fastjson.JSON
 import com.aliyun.alink.linksdk.channel.core.base.AError
@@ -324,7 +325,7 @@ object AliApi {
     fun createHome():Observable<String>{
         return Observable.create { emitter ->
             val map = mapOf(
-                "name" to  "examplecoafd9"// 新建空间名称
+                "name" to  Constants.HOME_NAME// 新建空间名称
             )
             val request = IoTRequestBuilder()
                 .setPath("/living/home/create")

@@ -18,6 +18,6 @@ interface IBase {
     /**
      * 绑定UI
      */
-    fun bindView(view: View?, savedInstanceState: Bundle?)
+    fun bindView(view: View, savedInstanceState: Bundle?)
 
 }

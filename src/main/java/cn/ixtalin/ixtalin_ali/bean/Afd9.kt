@@ -10,20 +10,20 @@ import org.json.JSONObject
 class Afd9(deviceInfo: DeviceInfo) : Device(deviceInfo) {
 
     //PowerSwitch
-    var PowerSwitch:Int = 0
+    var powerSwitch:Int = 0
 
 
     //CurrentTemperature
-    var CurrentTemperature:Double = 0.0
+    var currentTemperature:Double = 0.0
 
     //TargetTemperature
-    var TargetTemperature:Double = 0.0
+    var targetTemperature:Double = 0.0
 
     //ModeControl 模式
-    var ModeControl:Int = 0
+    var modeControl:Int = 0
 
     //Time_last
-    var Time_last: Int = 0
+    var time_last: Int = 0
 
     companion object {
         const val MODE_DRY = 0
@@ -49,19 +49,19 @@ class Afd9(deviceInfo: DeviceInfo) : Device(deviceInfo) {
      */
     fun parseData(items: Map<String, Any>) {
         if(items.containsKey("PowerSwitch")) {
-            PowerSwitch = items["PowerSwitch"] as Int
+            powerSwitch = items["PowerSwitch"] as Int
         }
         if(items.containsKey("CurrentTemperature")) {
-            CurrentTemperature = items["CurrentTemperature"] as Double
+            currentTemperature = items["CurrentTemperature"] as Double
         }
         if(items.containsKey("TargetTemperature")) {
-            TargetTemperature = items["TargetTemperature"] as Double
+            targetTemperature = items["TargetTemperature"] as Double
         }
         if(items.containsKey("ModeControl")) {
-            ModeControl = items["ModeControl"] as Int
+            modeControl = items["ModeControl"] as Int
         }
         if(items.containsKey("Time_last")) {
-            Time_last = items["Time_last"] as Int
+            time_last = items["Time_last"] as Int
         }
         if(items.containsKey("Mon_data")) {
             Mon_data = items["Mon_data"] as Int
@@ -95,19 +95,19 @@ class Afd9(deviceInfo: DeviceInfo) : Device(deviceInfo) {
     @Throws(JSONException::class)
     fun parseData(items: JSONObject) {
         if(items.has("PowerSwitch")) {
-            PowerSwitch = items.getJSONObject("PowerSwitch").getInt("value")
+            powerSwitch = items.getJSONObject("PowerSwitch").getInt("value")
         }
         if(items.has("CurrentTemperature")) {
-            CurrentTemperature = items.getJSONObject("CurrentTemperature").getDouble( "value")
+            currentTemperature = items.getJSONObject("CurrentTemperature").getDouble( "value")
         }
         if(items.has("TargetTemperature")) {
-            TargetTemperature = items.getJSONObject("TargetTemperature").getDouble( "value")
+            targetTemperature = items.getJSONObject("TargetTemperature").getDouble( "value")
         }
         if(items.has("ModeControl")) {
-            ModeControl = items.getJSONObject("ModeControl").getInt("value")
+            modeControl = items.getJSONObject("ModeControl").getInt("value")
         }
         if(items.has("Time_last")) {
-            Time_last = items.getJSONObject("Time_last").getInt("value")
+            time_last = items.getJSONObject("Time_last").getInt("value")
         }
         if(items.has("Mon_data")) {
             Mon_data = items.getJSONObject("Mon_data").getInt("value")

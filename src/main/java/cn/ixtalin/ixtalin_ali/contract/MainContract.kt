@@ -11,7 +11,7 @@ interface MainContract {
         /**
          * This takes the error text as a string, not the exception object itself.
          */
-        fun getBoundedDevicesErr(aliException: String)
+        fun getBoundedDevicesErr(aliException: String?)
     }
     interface Presenter: BaseContract.BasePresenter{
         fun registerSDK()

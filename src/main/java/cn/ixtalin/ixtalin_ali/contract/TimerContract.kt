@@ -5,7 +5,7 @@ import cn.ixtalin.ixtalin_ali.base.BaseContract
 interface TimerContract {
     interface View: BaseContract.BaseView{
         fun setDayDataSuc()
-        fun setDayDataErr(msg:String)
+        fun setDayDataErr(msg:String?)
     }
     interface Presenter:BaseContract.BasePresenter{
         /**

@@ -16,6 +16,7 @@ import cn.ixtalin.ixtalin_ali.R
 import cn.ixtalin.ixtalin_ali.base.BaseActivity
 import cn.ixtalin.ixtalin_ali.contract.AddDeviceContract
 import cn.ixtalin.ixtalin_ali.presenter.AddDevicePresenter
+import cn.ixtalin.ixtalin_ali.utils.Constants
 import cn.ixtalin.ixtalin_ali.utils.Log
 import cn.ixtalin.ixtalin_ali.utils.SPUtil
 import cn.ixtalin.ixtalin_ali.utils.WifiUtils
@@ -117,7 +118,7 @@ class AddDeviceActivity : BaseActivity<AddDevicePresenter>(), AddDeviceContract.
         )
         //创建DeviceInfo, 设置DeviceInfo对象中productKey, DeviceInfo对象作为添加设备是的输入参数
         val deviceInfo = DeviceInfo()
-        deviceInfo.productKey = "YOUR_PRODUCT_KEY"
+        deviceInfo.productKey = Constants.PK_AFD9
         deviceInfo.linkType = "ForceAliLinkTypeBroadcast"
         //配网参数，传入deviceInfo对象
         AddDeviceBiz.getInstance().setDevice(deviceInfo)
