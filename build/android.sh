@@ -13,14 +13,15 @@ for f in $t/aars/*.aar; do
   if [ -f "$d/classes.jar" ]; then
     case "$f" in
       */monitor-*) cp "$d/classes.jar" $t/test-libs/monitor.jar ;;
-      *) unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*' ;;
+      *) unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*' 2>/dev/null ;;
     esac
   fi
   [[ "$f" == */monitor-* ]] && continue
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     find "$d/res" -name '*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
-      -e '/<attr[^>]*name="android:/ s/ format="[^"]*"//' {} +
+      -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' \
+      -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' {} +
     find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i 's#="@id/#="@+id/#g' {} +
     res+=(-S "$d/res")
     pkgs+=:$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -231,6 +231,7 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
                     toast(getString(R.string.device_off))
                     return true
                 }
+                else -> {}
             }
         }
         return false

@@ -80,7 +80,7 @@ class DeviceManageActivity : BaseActivity<DeviceManageContract.Presenter>(), Dev
             }
 
             override fun onMacDoubleClick(position: Int) {
-                renameDialog.setDevice(DataContainer.deviceList[position])
+                renameDialog.device = DataContainer.deviceList[position]
                 renameDialog.show()
             }
 

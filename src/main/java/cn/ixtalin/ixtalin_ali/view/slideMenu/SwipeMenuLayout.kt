@@ -18,7 +18,7 @@ class SwipeMenuLayout(context: Context, attrs: AttributeSet?) : ViewGroup(contex
     private var onMenuClickListener: OnMenuClickListener? = null
     private var onLayoutTouchListener: OnLayoutTouchListener? = null
     private val slop = ViewConfiguration.get(context).scaledTouchSlop
-    private val handler = Handler(Looper.getMainLooper())
+    private val mainHandler = Handler(Looper.getMainLooper())
     private var menuWidth = 0
     private var downX = 0f
     private var downY = 0f
@@ -84,12 +84,12 @@ class SwipeMenuLayout(context: Context, attrs: AttributeSet?) : ViewGroup(contex
                 moved = false
                 dragging = false
                 longPressed = false
-                if (onContent) handler.postDelayed(longPress, ViewConfiguration.getLongPressTimeout().toLong())
+                if (onContent) mainHandler.postDelayed(longPress, ViewConfiguration.getLongPressTimeout().toLong())
             }
             MotionEvent.ACTION_MOVE -> {
                 if (abs(dx) > slop || abs(ev.y - downY) > slop) {
                     moved = true
-                    handler.removeCallbacks(longPress)
+                    mainHandler.removeCallbacks(longPress)
                 }
                 // A mainly horizontal move takes the gesture from the children and the list.
                 if (!dragging && abs(dx) > slop && abs(dx) > abs(ev.y - downY)) {
@@ -106,7 +106,7 @@ class SwipeMenuLayout(context: Context, attrs: AttributeSet?) : ViewGroup(contex
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                handler.removeCallbacks(longPress)
+                mainHandler.removeCallbacks(longPress)
                 if (dragging) {
                     dragging = false
                     if (scrollX > menuWidth / 2) {
@@ -129,12 +129,12 @@ class SwipeMenuLayout(context: Context, attrs: AttributeSet?) : ViewGroup(contex
 
     private fun tap() {
         if (tapPending) {
-            handler.removeCallbacks(singleTap)
+            mainHandler.removeCallbacks(singleTap)
             tapPending = false
             onLayoutTouchListener?.onMacDoubleClick()
         } else {
             tapPending = true
-            handler.postDelayed(singleTap, ViewConfiguration.getDoubleTapTimeout().toLong())
+            mainHandler.postDelayed(singleTap, ViewConfiguration.getDoubleTapTimeout().toLong())
         }
     }
 

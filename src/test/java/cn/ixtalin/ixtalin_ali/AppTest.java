@@ -1,0 +1,70 @@
+package cn.ixtalin.ixtalin_ali;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.ixtalin.ixtalin_ali.utils.DataContainer;
+
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** Base of the tests: the App from the manifest, a fresh account per test, waits for the cloud's thread. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** Signs a new account in, as the login screen does, so each test has its own cloud data. */
+    protected static String signIn() {
+        String account = UUID.randomUUID() + "@example.com";
+        LoginBusiness.signIn(account);
+        return account;
+    }
+
+    /** Runs the main looper until the condition holds (the cloud answers on its own thread). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The activity class the app started last, or null. */
+    protected static Class<?> nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void signOutAndForget() {
+        LoginBusiness.logout(null);
+        DataContainer.INSTANCE.getDeviceList().clear();
+        DataContainer.INSTANCE.getDeviceMap().clear();
+        DataContainer.INSTANCE.setTowelNum(0);
+        DataContainer.INSTANCE.setTopNumIotId("");
+    }
+}

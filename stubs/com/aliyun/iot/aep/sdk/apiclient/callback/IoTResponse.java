@@ -1,0 +1,26 @@
+// Stand-in for the vendor IoT SDK's API response: code, message and data (an org.json object or a String).
+package com.aliyun.iot.aep.sdk.apiclient.callback;
+
+public class IoTResponse {
+    private final int code;
+    private final String message;
+    private final Object data;
+
+    public IoTResponse(int code, String message, Object data) {
+        this.code = code;
+        this.message = message;
+        this.data = data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the vendor IoT SDK's global config: keeps the api and bone environments.
+package com.aliyun.iot.aep.sdk.framework.config;
+
+public class GlobalConfig {
+    private static final GlobalConfig INSTANCE = new GlobalConfig();
+    private String apiEnv;
+    private String boneEnv;
+
+    public static GlobalConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void setApiEnv(String apiEnv) {
+        this.apiEnv = apiEnv;
+    }
+
+    public void setBoneEnv(String boneEnv) {
+        this.boneEnv = boneEnv;
+    }
+
+    public String getApiEnv() {
+        return apiEnv;
+    }
+
+    public String getBoneEnv() {
+        return boneEnv;
+    }
+}
