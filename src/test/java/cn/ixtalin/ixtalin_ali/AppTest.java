@@ -7,8 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.ixtalin.ixtalin_ali.api.AliApi;
+import cn.ixtalin.ixtalin_ali.bean.HomeInfoBean;
+import cn.ixtalin.ixtalin_ali.utils.Constants;
 import cn.ixtalin.ixtalin_ali.utils.DataContainer;
 
+import com.aliyun.iot.aep.sdk.apiclient.FakeCloud;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 
 import org.junit.After;
@@ -28,6 +32,21 @@ public abstract class AppTest {
         String account = UUID.randomUUID() + "@example.com";
         LoginBusiness.signIn(account);
         return account;
+    }
+
+    /**
+     * Binds a new stand-in towel rail into the signed-in account's home (the one named
+     * Constants.HOME_NAME, made if missing) through AliApi, as AddDevicePresenter does; returns its iotId.
+     */
+    protected static String addDevice() {
+        String name = "rail" + UUID.randomUUID();
+        FakeCloud.deviceOnline(Constants.PK_AFD9, name);
+        String homeId = null;
+        for (HomeInfoBean home : AliApi.INSTANCE.queryHome().blockingFirst())
+            if (home.getName().equals(Constants.HOME_NAME)) homeId = home.getHomeId();
+        if (homeId == null) homeId = AliApi.INSTANCE.createHome().blockingFirst();
+        return AliApi.INSTANCE.bindDevice(homeId, Constants.PK_AFD9, name,
+                FakeCloud.deviceToken(Constants.PK_AFD9, name)).blockingFirst();
     }
 
     /** Runs the main looper until the condition holds (the cloud answers on its own thread). */
