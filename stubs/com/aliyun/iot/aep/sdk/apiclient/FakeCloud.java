@@ -23,6 +23,7 @@ public final class FakeCloud {
     private static final Map<String, Home> HOMES = new LinkedHashMap<>();
     private static final Map<String, Dev> DEVICES = new LinkedHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>(); // "productKey/deviceName" -> bind token
+    private static final Map<String, String> IDS = new ConcurrentHashMap<>(); // "productKey/deviceName" -> iotId
     private static int seq;
 
     private static class Home {
@@ -148,12 +149,12 @@ public final class FakeCloud {
         return d;
     }
 
-    /** Binds a new online device to the home; a null deviceName makes a virtual one. */
+    /** Binds an online device to the home (a device keeps its iotId); a null deviceName makes a virtual one. */
     private static Dev bind(Home h, String productKey, String deviceName) {
         Dev d = new Dev();
-        d.iotId = "iot" + ++seq;
         d.productKey = productKey;
-        d.deviceName = deviceName != null ? deviceName : "virtual" + seq;
+        d.deviceName = deviceName != null ? deviceName : "virtual" + (seq + 1);
+        d.iotId = IDS.computeIfAbsent(productKey + "/" + d.deviceName, k -> "iot" + ++seq);
         d.homeId = h.id;
         d.owner = h.owner;
         DEVICES.put(d.iotId, d);
