@@ -49,6 +49,12 @@ public abstract class AppTest {
                 FakeCloud.deviceToken(Constants.PK_AFD9, name)).blockingFirst();
     }
 
+    /** Puts the devices of the account's first home into DataContainer, as MainPresenter does. */
+    protected static void loadDevices() {
+        DataContainer.INSTANCE.setNewDevice(AliApi.INSTANCE.homeElementQuery(
+                AliApi.INSTANCE.queryHome().blockingFirst().get(0).getHomeId()).blockingFirst());
+    }
+
     /** Runs the main looper until the condition holds (the cloud answers on its own thread). */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;

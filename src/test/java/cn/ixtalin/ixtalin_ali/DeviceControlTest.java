@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import cn.ixtalin.ixtalin_ali.api.AliApi;
 import cn.ixtalin.ixtalin_ali.bean.Afd9;
 import cn.ixtalin.ixtalin_ali.ui.DeviceControlActivity;
 import cn.ixtalin.ixtalin_ali.ui.TimerActivity;
@@ -33,8 +32,7 @@ public class DeviceControlTest extends AppTest {
         signIn();
         String id = addDevice();
         addDevice();
-        DataContainer.INSTANCE.setNewDevice(AliApi.INSTANCE.homeElementQuery(
-                AliApi.INSTANCE.queryHome().blockingFirst().get(0).getHomeId()).blockingFirst());
+        loadDevices();
         c = Robolectric.buildActivity(DeviceControlActivity.class, new Intent().putExtra("IOT_ID", id)).setup();
         a = c.get();
         return (Afd9) DataContainer.INSTANCE.getDeviceMap().get(id);

@@ -33,8 +33,7 @@ public class TimerTest extends AppTest {
     public void editedWeekReachesCloudAndDeviceErrorToasts() throws Exception {
         String account = signIn();
         String id = addDevice();
-        DataContainer.INSTANCE.setNewDevice(AliApi.INSTANCE.homeElementQuery(
-                AliApi.INSTANCE.queryHome().blockingFirst().get(0).getHomeId()).blockingFirst());
+        loadDevices();
         Afd9 d = (Afd9) DataContainer.INSTANCE.getDeviceMap().get(id);
         d.setMon_data(5); // hours 0 and 2
         TimerActivity a = Robolectric.buildActivity(TimerActivity.class, new Intent().putExtra("IOT_ID", id))
