@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.ixtalin.ixtalin_ali.bean.Afd9;
 import cn.ixtalin.ixtalin_ali.ui.DeviceControlActivity;
@@ -81,11 +82,14 @@ public class DeviceControlTest extends AppTest {
         assertEquals(TimerActivity.class.getName(), timer.getComponent().getClassName());
         assertEquals(d.getDeviceInfo().getElementId(), timer.getStringExtra("IOT_ID"));
 
+        Afd9 second = (Afd9) DataContainer.INSTANCE.getDeviceList().get(1);
+        second.getDeviceInfo().setNickName("rail 2");
         click(R.id.tv_title);
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(p.isShowing());
         ((ListView) p.getContentView()).performItemClick(null, 1, 1);
         assertFalse(power.isSelected()); // the second rail is off
+        assertEquals("rail 2", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(p.isShowing());
     }
 

@@ -57,6 +57,7 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
         )
         deviceSelectPopWindow.setOnItemSelectListener { position ->
             device = DataContainer.deviceList[position] as Afd9
+            tv_title.text = device?.deviceInfo?.nickName
             refreshView()
         }
     }
