@@ -68,7 +68,7 @@ public class AddDeviceTest extends AppTest {
         assertEquals("secret", psw.getText().toString());
         a.findViewById(R.id.iv_eye).performClick();
         assertTrue(a.findViewById(R.id.iv_eye).isSelected());
-        assertEquals(0x90, psw.getInputType());
+        assertEquals(0x91, psw.getInputType());
         a.findViewById(R.id.iv_eye).performClick();
         assertFalse(a.findViewById(R.id.iv_eye).isSelected());
         assertEquals(0x81, psw.getInputType());

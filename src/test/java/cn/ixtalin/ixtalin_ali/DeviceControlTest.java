@@ -94,6 +94,13 @@ public class DeviceControlTest extends AppTest {
     }
 
     @Test
+    public void removedDeviceOpensEmptyControls() {
+        c = Robolectric.buildActivity(DeviceControlActivity.class, new Intent().putExtra("IOT_ID", "gone")).setup();
+        c.get().findViewById(R.id.ll_mode_heat).performClick();
+        assertFalse(c.get().isFinishing());
+    }
+
+    @Test
     public void modesRefusedOfflineOrOffActiveModeOpensItsPicker() {
         Afd9 d = open();
         click(R.id.ll_mode_heat);

@@ -63,7 +63,7 @@ public class MainScreenTest extends AppTest {
         String id = addDevice();
         set(id, Map.of("CurrentTemperature", 23.46));
         MainActivity a = start();
-        waitUntil(() -> tile(0) != null && text(tile(0), R.id.tv_tmp).equals("23.5℃"));
+        waitUntil(() -> tile(1) != null && text(tile(0), R.id.tv_tmp).equals("23.5℃"));
         assertEquals(1, AliApi.INSTANCE.queryHome().blockingFirst().size());
         assertEquals(2, ((GridView) a.findViewById(R.id.gv_all_device)).getCount());
 
@@ -77,6 +77,10 @@ public class MainScreenTest extends AppTest {
             assertEquals(tab == home, fm.findFragmentByTag(MineFragment.class.getName()).isHidden());
             assertEquals(tab == mine, fm.findFragmentByTag(HomeFragment.class.getName()).isHidden());
         }
+        var homeFragment = fm.findFragmentByTag(HomeFragment.class.getName());
+        fm.beginTransaction().detach(homeFragment).commitNow();
+        fm.beginTransaction().attach(homeFragment).commitNow();
+        assertNotNull(a.findViewById(R.id.gv_all_device));
     }
 
     @Test
@@ -127,7 +131,7 @@ public class MainScreenTest extends AppTest {
         signIn();
         String id = addDevice();
         start();
-        waitUntil(() -> tile(0) != null && tile(0).findViewById(R.id.tv_off).getVisibility() == View.VISIBLE);
+        waitUntil(() -> tile(1) != null && tile(0).findViewById(R.id.tv_off).getVisibility() == View.VISIBLE);
         set(id, Map.of("PowerSwitch", 1, "CurrentTemperature", 30.0));
         waitUntil(() -> text(tile(0), R.id.tv_tmp).equals("30.0℃") && tile(0).findViewById(R.id.fl_root).isSelected());
         Afd9 d = (Afd9) DataContainer.INSTANCE.getDeviceMap().get(id);

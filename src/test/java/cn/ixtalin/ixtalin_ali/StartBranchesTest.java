@@ -11,6 +11,7 @@ import com.aliyun.iot.aep.sdk.framework.config.GlobalConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import java.time.Duration;
 
@@ -26,6 +27,14 @@ public class StartBranchesTest extends AppTest {
     }
 
     @Test
+    public void grantedInTheDialogOpensSignInOnce() {
+        answerPermissions(0, 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginOrRegisterActivity.class, nextStarted());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void deniedPermissionClosesScreen() {
         Activity a = answerPermissions(0, 0, -1, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -33,13 +42,17 @@ public class StartBranchesTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    /** Starts the screen, which asks for its 4 permissions, and answers as the user would. */
+    /** Starts the screen, which asks for its 4 permissions, and answers as the user would in the dialog. */
     private static Activity answerPermissions(int... results) {
-        Activity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        ActivityController<LoadingActivity> c = Robolectric.buildActivity(LoadingActivity.class).setup();
+        PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
         assertEquals(4, r.requestedPermissions.length);
-        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
-        return a;
+        for (int i = 0; i < results.length; i++)
+            if (results[i] == 0) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions[i]);
+        c.pause();
+        c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        if (!c.get().isFinishing()) c.resume(); // as Android, which resumes no finished activity
+        return c.get();
     }
 
     @Test

@@ -38,6 +38,10 @@ public class TimerTest extends AppTest {
         d.setMon_data(5); // hours 0 and 2
         TimerActivity a = Robolectric.buildActivity(TimerActivity.class, new Intent().putExtra("IOT_ID", id))
                 .setup().get();
+        TimerActivity gone = Robolectric.buildActivity(TimerActivity.class, new Intent().putExtra("IOT_ID", "gone"))
+                .setup().get();
+        gone.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(gone.isFinishing());
         ListView lv = a.findViewById(R.id.lv);
         lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
         lv.layout(0, 0, 480, lv.getMeasuredHeight());

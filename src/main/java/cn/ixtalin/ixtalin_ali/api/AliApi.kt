@@ -105,9 +105,9 @@ object AliApi {
 
     fun registerDownstream():Observable<Command>{
         // Each subscription registers its own downstream listener, and the stream never completes;
-        // it emits one Command per pushed message for as long as the listener is registered.
+        // it emits one Command per pushed message until it is disposed, which unregisters the listener.
         return Observable.create { emitter ->
-            MobileChannel.getInstance().registerDownstreamListener(true, object : IMobileDownstreamListener{
+            val listener = object : IMobileDownstreamListener{
                 override fun onCommand(method: String, data: String) {
                     emitter.onNext(Command(method,data))
                     Log.d(TAG, "Downstream onCommand------>$method:$data" )
@@ -120,19 +120,23 @@ object AliApi {
                     return true
                 }
 
-            })
+            }
+            MobileChannel.getInstance().registerDownstreamListener(true, listener)
+            emitter.setCancellable { MobileChannel.getInstance().unRegisterDownstreamListener(listener) }
         }
     }
 
     /**
      * Emits every connection state change as it arrives and never completes, so subscribers must
-     * dispose to stop listening.
+     * dispose to stop listening; disposing unregisters the listener.
      */
     fun registerConnect():Observable<MobileConnectState>{
         return Observable.create { emitter ->
-            MobileChannel.getInstance().registerConnectListener(true, IMobileConnectListener { state ->
+            val listener = IMobileConnectListener { state ->
                 emitter.onNext(state)
-            })
+            }
+            MobileChannel.getInstance().registerConnectListener(true, listener)
+            emitter.setCancellable { MobileChannel.getInstance().unRegisterConnectListener(listener) }
         }
     }
 
@@ -144,7 +148,7 @@ object AliApi {
                 }
 
                 override fun onFailure(error: AError) {
-
+                    emitter.onError(AliException(error.msg,AliException.Type.UnbindAccount))
                 }
 
             })
@@ -341,7 +345,7 @@ object AliApi {
 
                 override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {
                     if (ioTResponse.code != 200){
-                        emitter.onError(AliException(ioTResponse.message,AliException.Type.Bind,ioTResponse.code))
+                        emitter.onError(AliException(ioTResponse.message,AliException.Type.CreateHome,ioTResponse.code))
                     }else{
                         // Unlike the other calls, this response's data is cast to String, not
                         // JSONObject, and emitted as is.
@@ -378,7 +382,7 @@ object AliApi {
                 .build()
             IoTAPIClientFactory().getClient().send(request,object : IoTCallback {
                 override fun onFailure(ioTRequest: IoTRequest, e: Exception) {
-                    emitter.onError(AliException(e.message,AliException.Type.CreateHome))
+                    emitter.onError(AliException(e.message,AliException.Type.HomeElementQuery))
                 }
 
                 override fun onResponse(ioTRequest: IoTRequest, ioTResponse: IoTResponse) {

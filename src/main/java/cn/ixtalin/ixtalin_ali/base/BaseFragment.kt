@@ -29,9 +29,9 @@ abstract class BaseFragment<T1 : BaseContract.BasePresenter> : SupportFragment()
             mRootView = inflater.inflate(getContentLayout(), container, false)
         } else {
             // A View can have only one parent, so the cached view is removed from its old
-            // container before being returned again.
-            val parent = mRootView!!.parent as ViewGroup
-            parent.removeView(mRootView)
+            // container, if it is still in one, before being returned again.
+            val parent = mRootView!!.parent as ViewGroup?
+            parent?.removeView(mRootView)
         }
         mContext = mRootView!!.context
         return mRootView

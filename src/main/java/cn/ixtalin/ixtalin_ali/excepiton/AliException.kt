@@ -19,6 +19,7 @@ class AliException(message: String?, type: Type,val code: Int = 0) : Exception(m
         GetProperty,
         SetDeviceNickName,
         UnbindDevice,
-        Unregister
+        Unregister,
+        UnbindAccount
     }
 }

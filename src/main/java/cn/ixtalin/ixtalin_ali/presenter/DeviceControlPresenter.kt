@@ -29,7 +29,7 @@ class DeviceControlPresenter:BasePresenter<DeviceControlContract.View>(), Device
                 mView?.setPropertySuc(items)
             }, {
                 cn.ixtalin.ixtalin_ali.utils.Log.e(TAG,Log.getStackTraceString(it))
-                mView?.setPropertyErr(it.message!!)
+                mView?.setPropertyErr(it.message.orEmpty())
             })
         )
     }

@@ -28,7 +28,7 @@ class DeviceManagePresenter:BasePresenter<DeviceManageContract.View>(), DeviceMa
                 mView?.setDeviceNickNameSuc()
             }, {
                 cn.ixtalin.ixtalin_ali.utils.Log.e(TAG, Log.getStackTraceString(it))
-                mView?.setDeviceNickNameErr(it.message!!)
+                mView?.setDeviceNickNameErr(it.message.orEmpty())
             }))
 
     }

@@ -21,7 +21,7 @@ class SettingPresenter : BasePresenter<SettingContract.View>(), SettingContract.
                     }, {
                         // The error is logged before the view is told.
                         cn.ixtalin.ixtalin_ali.utils.Log.e("DeviceManagePresenter", Log.getStackTraceString(it))
-                        mView?.unregisterErr(it.message!!)
+                        mView?.unregisterErr(it.message.orEmpty())
                     })
             )
     }

@@ -91,11 +91,11 @@ class AddDeviceActivity : BaseActivity<AddDevicePresenter>(), AddDeviceContract.
                 if (findViewById<ImageView>(R.id.iv_eye).isSelected) {
                     findViewById<ImageView>(R.id.iv_eye).isSelected = false
                     // 0x81 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the
-                    // text. 0x90 below is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD.
+                    // text. 0x91 below is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD.
                     findViewById<EditText>(R.id.et_psw).inputType = 0x00000081
                 } else {
                     findViewById<ImageView>(R.id.iv_eye).isSelected = true
-                    findViewById<EditText>(R.id.et_psw).inputType = 0x00000090
+                    findViewById<EditText>(R.id.et_psw).inputType = 0x00000091
                 }
                 // Changing inputType moves the cursor, so it is put back at the end of the text.
                 findViewById<EditText>(R.id.et_psw).setSelection(
@@ -217,5 +217,10 @@ class AddDeviceActivity : BaseActivity<AddDevicePresenter>(), AddDeviceContract.
     override fun bindDeviceErr(msg: String) {
         hideLoading()
         toast(msg)
+    }
+
+    override fun onDestroy() {
+        AddDeviceBiz.getInstance().stopAddDevice()
+        super.onDestroy()
     }
 }

@@ -39,9 +39,9 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
     override fun initData() {
         // The screen needs an "IOT_ID" extra. Without it, the `!!` throws.
         val iotId = intent.getStringExtra("IOT_ID")!!
-        // The id must map to an Afd9 in DataContainer.deviceMap. A missing entry or another type
-        // makes this cast throw.
-        device = DataContainer.deviceMap[iotId] as Afd9
+        // The id should map to an Afd9 in DataContainer.deviceMap. A missing entry leaves device
+        // null and the controls empty; another type makes this cast throw.
+        device = DataContainer.deviceMap[iotId] as Afd9?
         device?.let {
             tv_title.text = it.deviceInfo.nickName
 

@@ -19,6 +19,7 @@ import com.aliyun.iot.aep.sdk.login.LoginBusiness
 class LoadingActivity : BaseActivity<BaseContract.BasePresenter>() {
 
     private val REQUEST_PERMISSIONS = 1
+    private var loginStarted = false
 
     override fun getContentLayout() = R.layout.activity_loading
 
@@ -32,7 +33,7 @@ class LoadingActivity : BaseActivity<BaseContract.BasePresenter>() {
 
     /**
      * Runs on every resume, so the check repeats when returning from the permission dialog or from
-     * settings.
+     * settings; tryLogin goes on only once.
      */
     override fun onResume() {
         super.onResume()
@@ -68,6 +69,8 @@ class LoadingActivity : BaseActivity<BaseContract.BasePresenter>() {
     }
 
     private fun tryLogin() {
+        if (loginStarted) return
+        loginStarted = true
         if (LoginBusiness.isLogin()) {
             startActivity(Intent(this@LoadingActivity, MainActivity::class.java))
             finish()

@@ -83,11 +83,13 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View, View.OnCl
             R.id.ll_tab_home -> {
                 // showHideFragment takes the fragment to show first and the one to hide second.
                 supportDelegate.showHideFragment(mFragments[0], mFragments[1])
+                mCurIndex = 0
                 ll_tab_home?.isSelected = true
                 ll_tab_mine?.isSelected = false
             }
             R.id.ll_tab_mine -> {
                 supportDelegate.showHideFragment(mFragments[1], mFragments[0])
+                mCurIndex = 1
                 ll_tab_home?.isSelected = false
                 ll_tab_mine?.isSelected = true
 
@@ -95,6 +97,10 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.View, View.OnCl
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(INDEX, mCurIndex)
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

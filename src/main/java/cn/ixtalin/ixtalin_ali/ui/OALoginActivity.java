@@ -106,7 +106,7 @@ public class OALoginActivity extends com.alibaba.sdk.android.openaccount.ui.ui.L
         }
         options.put("email", loginIdEdit.getEditText().getText().toString());
         OpenAccountUIService uiService = OpenAccountSDK.getService(OpenAccountUIService.class);
-        uiService.showEmailResetPassword(this, getEmailResetPasswordCallback());
+        uiService.showEmailResetPassword(this, options, getEmailResetPasswordCallback());
     }
     /**
      * On success, this screen closes and LoginOrRegisterActivity opens. On failure, the SDK error

@@ -32,7 +32,7 @@ class TimerActivity : BaseActivity<TimerPresenter>(), TimerContract.View, View.O
     override fun initData() {
         // The extra is required, and the `!!` throws when it is absent.
         val iotId = intent.getStringExtra("IOT_ID")
-        device = DataContainer.deviceMap[iotId!!] as Afd9
+        device = DataContainer.deviceMap[iotId!!] as Afd9?
         // For an unknown id, the adapter stays null and the confirm button does nothing.
         if (device == null) return
         findViewById<TextView>(R.id.tv_title).text = device!!.deviceInfo.name

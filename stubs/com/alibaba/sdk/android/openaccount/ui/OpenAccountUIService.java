@@ -18,12 +18,16 @@ import java.util.function.Consumer;
 
 public class OpenAccountUIService {
     public void showEmailRegister(Context context, EmailRegisterCallback callback) {
-        askEmail(context, "Register", callback, callback::onEmailSent);
+        askEmail(context, "Register", "", callback, callback::onEmailSent);
     }
 
-    /** A reset ends the current session. */
     public void showEmailResetPassword(Context context, EmailResetPasswordCallback callback) {
-        askEmail(context, "Reset password", callback, email -> {
+        showEmailResetPassword(context, Map.of(), callback);
+    }
+
+    /** A reset ends the current session; the address field starts with options' "email". */
+    public void showEmailResetPassword(Context context, Map<String, Object> options, EmailResetPasswordCallback callback) {
+        askEmail(context, "Reset password", (String) options.getOrDefault("email", ""), callback, email -> {
             LoginBusiness.logout(null);
             callback.onEmailSent(email);
         });
@@ -42,9 +46,10 @@ public class OpenAccountUIService {
         });
     }
 
-    private void askEmail(Context context, String title, LoginCallback callback, Consumer<String> sent) {
+    private void askEmail(Context context, String title, String given, LoginCallback callback, Consumer<String> sent) {
         EditText input = new EditText(context);
         input.setHint("E-mail");
+        input.setText(given);
         new AlertDialog.Builder(context).setTitle(title).setView(input)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     String email = input.getText().toString().trim();

@@ -48,7 +48,7 @@ public class TimerDayAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return wrapperData[position];
+        return new boolean[][]{wrapperData[2 * position], wrapperData[2 * position + 1]};
     }
 
     @Override

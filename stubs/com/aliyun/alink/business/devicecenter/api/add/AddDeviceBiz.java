@@ -26,6 +26,7 @@ public class AddDeviceBiz {
     public void startAddDevice(Context context, IAddDeviceListener listener) {
         this.listener = listener;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (this.listener != listener) return;
             listener.onPreCheck(true, null);
             listener.onProvisionPrepare(1);
         });
@@ -33,6 +34,7 @@ public class AddDeviceBiz {
 
     public void toggleProvision(String ssid, String password, int timeout) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
             if (ssid.isEmpty()) {
                 listener.onProvisionedResult(false, null, new DCErrorCode("no Wi-Fi SSID"));
                 return;
@@ -43,5 +45,10 @@ public class AddDeviceBiz {
             FakeCloud.deviceOnline(found.productKey, found.deviceName);
             listener.onProvisionedResult(true, found, null);
         });
+    }
+
+    /** Ends the running provisioning: its listener hears nothing more. */
+    public void stopAddDevice() {
+        listener = null;
     }
 }

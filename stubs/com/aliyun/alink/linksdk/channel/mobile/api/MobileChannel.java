@@ -16,6 +16,7 @@ public class MobileChannel {
     private static final MobileChannel INSTANCE = new MobileChannel();
     private final Set<String> topics = ConcurrentHashMap.newKeySet();
     private final List<IMobileDownstreamListener> downstream = new CopyOnWriteArrayList<>();
+    private final List<IMobileConnectListener> connect = new CopyOnWriteArrayList<>();
 
     public static MobileChannel getInstance() {
         return INSTANCE;
@@ -60,8 +61,19 @@ public class MobileChannel {
         downstream.add(listener);
     }
 
+    public void unRegisterDownstreamListener(IMobileDownstreamListener listener) {
+        downstream.remove(listener);
+    }
+
     public void registerConnectListener(boolean register, IMobileConnectListener listener) {
-        FakeCloud.NET.execute(() -> listener.onConnectStateChange(MobileConnectState.CONNECTED));
+        connect.add(listener);
+        FakeCloud.NET.execute(() -> {
+            if (connect.contains(listener)) listener.onConnectStateChange(MobileConnectState.CONNECTED);
+        });
+    }
+
+    public void unRegisterConnectListener(IMobileConnectListener listener) {
+        connect.remove(listener);
     }
 
     /** Called by the cloud: hands a push to every listener that handles its method. */
