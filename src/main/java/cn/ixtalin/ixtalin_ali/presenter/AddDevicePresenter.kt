@@ -4,6 +4,7 @@ import android.util.Log
 import cn.ixtalin.ixtalin_ali.api.AliApi
 import cn.ixtalin.ixtalin_ali.base.BasePresenter
 import cn.ixtalin.ixtalin_ali.contract.AddDeviceContract
+import cn.ixtalin.ixtalin_ali.utils.Constants
 import cn.ixtalin.ixtalin_ali.utils.ContextUtils
 import cn.ixtalin.ixtalin_ali.utils.DataContainer
 import cn.ixtalin.ixtalin_ali.utils.RxSchedulers
@@ -25,11 +26,11 @@ class AddDevicePresenter:BasePresenter<AddDeviceContract.View>(), AddDeviceContr
                 if (iotId == DataContainer.topNumIotId){
                     // When the bound device is topNumIotId, it reuses the current towelNum and the
                     // counter stays unchanged.
-                    AliApi.setDeviceName(iotId,"毛巾架"+DataContainer.towelNum)
+                    AliApi.setDeviceName(iotId,Constants.AFD9_NICK_SUFFIX+DataContainer.towelNum)
                 }else{
                     // Other devices get the next number, e.g. towelNum 3 gives 毛巾架4, and the
                     // counter becomes 4 only after the rename succeeds.
-                    AliApi.setDeviceName(iotId,"毛巾架"+(DataContainer.towelNum+1)).doOnNext{
+                    AliApi.setDeviceName(iotId,Constants.AFD9_NICK_SUFFIX+(DataContainer.towelNum+1)).doOnNext{
                         DataContainer.towelNum++
                     }
                 }

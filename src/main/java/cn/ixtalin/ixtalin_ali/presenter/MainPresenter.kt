@@ -3,9 +3,11 @@ package cn.ixtalin.ixtalin_ali.presenter
 import cn.ixtalin.ixtalin_ali.api.AliApi
 import cn.ixtalin.ixtalin_ali.base.BasePresenter
 import cn.ixtalin.ixtalin_ali.bean.Afd9
+import cn.ixtalin.ixtalin_ali.bean.DeviceInfo
 import cn.ixtalin.ixtalin_ali.contract.MainContract
 import cn.ixtalin.ixtalin_ali.event.PropertyUpdateEvent
 import cn.ixtalin.ixtalin_ali.event.UpdateDeviceListEvent
+import cn.ixtalin.ixtalin_ali.utils.Constants
 import cn.ixtalin.ixtalin_ali.utils.ContextUtils
 import cn.ixtalin.ixtalin_ali.utils.DataContainer
 import cn.ixtalin.ixtalin_ali.utils.Log
@@ -22,7 +24,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
     }
 
     /**
-     * Looks up the home named "avonflowafd9" and creates one when none matches, then loads that
+     * Looks up the home named Constants.HOME_NAME and creates one when none matches, then loads that
      * home's devices and their properties. The view is told of success only after every property
      * request has finished.
      */
@@ -33,7 +35,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 // match, falls through to createHome.
                 if (it.isNotEmpty()) {
                     for (home in it) {
-                        if (home.name.equals("avonflowafd9")) {
+                        if (home.name.equals(Constants.HOME_NAME)) {
                             return@flatMap Observable.just(home.homeId)
                         }
                     }
@@ -42,7 +44,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
             }
             .flatMap {
                 // The id is stored so that bindVirtual can read it later.
-                SPUtil.putString(ContextUtils.getAppContext(), "home_id", it)
+                SPUtil.putString(ContextUtils.getAppContext(), SPUtil.HOME_ID, it)
                 AliApi.homeElementQuery(it)
             }
             .flatMap {
@@ -51,7 +53,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                 DataContainer.setNewDevice(it)
                 Observable.fromIterable(it)
             }
-            .filter { it.status == 1 }
+            .filter { it.status == DeviceInfo.STATUS_ONLINE }
             .flatMap {
                 // For this product key, deviceMap must hold an Afd9 under this elementId, or the
                 // cast throws and fails the whole query.
@@ -59,7 +61,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                     .flatMap { json ->
                         Log.d(TAG, json.toString())
                         val device = DataContainer.deviceMap[it.elementId]
-                        if (it.productKey == "a1bBtCvbCxB") {
+                        if (it.productKey == Constants.PK_AFD9) {
                             (device as Afd9).parseData(json)
                         }
                         Observable.just(json)
@@ -106,7 +108,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
                                 if (obj.has("items") && obj.has("productKey")) {
                                     val productKey = obj.getString("productKey")
                                     val items = obj.getJSONObject("items")
-                                    if(productKey == "a1bBtCvbCxB") {
+                                    if(productKey == Constants.PK_AFD9) {
                                         (device as Afd9).parseData(items)
                                         EventBus.getDefault().post(PropertyUpdateEvent(iotId))
                                     }
@@ -135,8 +137,8 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
      */
     override fun bindVirtual() {
         val observable = AliApi.bindVirtualDevice(
-            SPUtil.getString(ContextUtils.getAppContext(),"home_id",""),
-            "a1bBtCvbCxB")
+            SPUtil.getString(ContextUtils.getAppContext(),SPUtil.HOME_ID,""),
+            Constants.PK_AFD9)
             .compose(RxSchedulers.applySchedulers())
         mCompositeDisposable.add(observable
             .compose(mView?.bindToLife())

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
+import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import android.widget.Button
@@ -90,12 +91,10 @@ class AddDeviceActivity : BaseActivity<AddDevicePresenter>(), AddDeviceContract.
             com.ixtalin.afd9.R.id.iv_eye -> {
                 if (findViewById<ImageView>(R.id.iv_eye).isSelected) {
                     findViewById<ImageView>(R.id.iv_eye).isSelected = false
-                    // 0x81 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the
-                    // text. 0x91 below is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD.
-                    findViewById<EditText>(R.id.et_psw).inputType = 0x00000081
+                    findViewById<EditText>(R.id.et_psw).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 } else {
                     findViewById<ImageView>(R.id.iv_eye).isSelected = true
-                    findViewById<EditText>(R.id.et_psw).inputType = 0x00000091
+                    findViewById<EditText>(R.id.et_psw).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
                 // Changing inputType moves the cursor, so it is put back at the end of the text.
                 findViewById<EditText>(R.id.et_psw).setSelection(

@@ -39,7 +39,7 @@ class ContactUsActivity : BaseActivity<BaseContract.BasePresenter>() {
      */
     fun web(view: View?) {
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         val url = "http://www.vendor.example"
         val content_url = Uri.parse(url)
         intent.data = content_url

@@ -8,9 +8,11 @@ import android.view.View
 import cn.ixtalin.ixtalin_ali.R
 import cn.ixtalin.ixtalin_ali.base.BaseActivity
 import cn.ixtalin.ixtalin_ali.bean.Afd9
+import cn.ixtalin.ixtalin_ali.bean.DeviceInfo
 import cn.ixtalin.ixtalin_ali.contract.DeviceControlContract
 import cn.ixtalin.ixtalin_ali.event.PropertyUpdateEvent
 import cn.ixtalin.ixtalin_ali.presenter.DeviceControlPresenter
+import cn.ixtalin.ixtalin_ali.utils.Constants
 import cn.ixtalin.ixtalin_ali.utils.DataContainer
 import cn.ixtalin.ixtalin_ali.view.DeviceSelectPopWindow
 
@@ -37,8 +39,8 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
     }
 
     override fun initData() {
-        // The screen needs an "IOT_ID" extra. Without it, the `!!` throws.
-        val iotId = intent.getStringExtra("IOT_ID")!!
+        // The screen needs an IOT_ID_STR extra. Without it, the `!!` throws.
+        val iotId = intent.getStringExtra(Constants.IOT_ID_STR)!!
         // The id should map to an Afd9 in DataContainer.deviceMap. A missing entry leaves device
         // null and the controls empty; another type makes this cast throw.
         device = DataContainer.deviceMap[iotId] as Afd9?
@@ -174,11 +176,11 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
                     // Tapping the mode that is already active opens its setting. Otherwise the
                     // mode changes first, and setPropertySuc opens the setting once the change
                     // succeeds.
-                    if (it.modeControl == 0) {
+                    if (it.modeControl == Afd9.MODE_DRY) {
                         tmpPicker?.show()
                     } else {
                         mLoadingDialog.show()
-                        mPresenter?.changeMode(it.deviceInfo.elementId, 0)
+                        mPresenter?.changeMode(it.deviceInfo.elementId, Afd9.MODE_DRY)
                     }
                 }
             }
@@ -187,18 +189,18 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
                 if (checkStatus()) return
                 device?.let {
                     // Keep-warm has no follow-up setting, so it only changes the mode.
-                    mPresenter?.changeMode(it.deviceInfo.elementId, 1)
+                    mPresenter?.changeMode(it.deviceInfo.elementId, Afd9.MODE_KEEP_WARM)
                 }
             }
 //            加热
             R.id.ll_mode_heat -> {
                 if (checkStatus()) return
                 device?.let {
-                    if (it.modeControl == 2) {
+                    if (it.modeControl == Afd9.MODE_HEAT) {
                         timePicker?.show()
                     } else {
                         mLoadingDialog.show()
-                        mPresenter?.changeMode(it.deviceInfo.elementId, 2)
+                        mPresenter?.changeMode(it.deviceInfo.elementId, Afd9.MODE_HEAT)
                     }
                 }
             }
@@ -206,11 +208,11 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
             R.id.ll_mode_timer -> {
                 if (checkStatus()) return
                 device?.let {
-                    if (it.modeControl == 3) {
+                    if (it.modeControl == Afd9.MODE_TIMER) {
                         gotoTimer()
                     } else {
                         mLoadingDialog.show()
-                        mPresenter?.changeMode(it.deviceInfo.elementId, 3)
+                        mPresenter?.changeMode(it.deviceInfo.elementId, Afd9.MODE_TIMER)
                     }
                 }
             }
@@ -224,7 +226,7 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
         // offline device reports offline even if its switch value is 1.
         device?.let {
             when {
-                it.deviceInfo.status != 1 -> {
+                it.deviceInfo.status != DeviceInfo.STATUS_ONLINE -> {
                     toast(getString(R.string.device_offline))
                     return true
                 }
@@ -246,7 +248,7 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
                     this@DeviceControlActivity,
                     TimerActivity::class.java
                 )
-                    .putExtra("IOT_ID", it.deviceInfo.elementId)
+                    .putExtra(Constants.IOT_ID_STR, it.deviceInfo.elementId)
             )
         }
     }
@@ -263,7 +265,7 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
 
             // When offline, the switch shows off and the temperature shows "--". The picker
             // defaults are left as they were.
-            if (it.deviceInfo.status != 1) {
+            if (it.deviceInfo.status != DeviceInfo.STATUS_ONLINE) {
                 iv_on_off.isSelected = false
                 tv_cur_tmp.text = "--"
                 return
@@ -275,19 +277,19 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
             if (it.powerSwitch == 1) {
                 when (it.modeControl) {
 //                    干燥
-                    0 -> {
+                    Afd9.MODE_DRY -> {
                         ll_mode_dry.isSelected = true
                     }
 //                    保温
-                    1 -> {
+                    Afd9.MODE_KEEP_WARM -> {
                         ll_mode_keep_warm.isSelected = true
                     }
 //                    加热
-                    2 -> {
+                    Afd9.MODE_HEAT -> {
                         ll_mode_heat.isSelected = true
                     }
 //                    定时
-                    3 -> {
+                    Afd9.MODE_TIMER -> {
                         ll_mode_timer.isSelected = true
                     }
                 }
@@ -337,13 +339,13 @@ class DeviceControlActivity : BaseActivity<DeviceControlPresenter>(),
                 // A successful mode change opens that mode's follow-up step: temperature for 0,
                 // hours for 2, the timer screen for 3. Other property results only redraw.
                 when (items["ModeControl"]) {
-                    0 -> {
+                    Afd9.MODE_DRY -> {
                         tmpPicker?.show()
                     }
-                    2 -> {
+                    Afd9.MODE_HEAT -> {
                         timePicker?.show()
                     }
-                    3 -> {
+                    Afd9.MODE_TIMER -> {
                         gotoTimer()
                     }
                 }

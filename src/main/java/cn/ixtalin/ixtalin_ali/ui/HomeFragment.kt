@@ -12,6 +12,7 @@ import cn.ixtalin.ixtalin_ali.base.BaseFragment
 import cn.ixtalin.ixtalin_ali.event.PropertyUpdateEvent
 import cn.ixtalin.ixtalin_ali.event.UpdateDeviceListEvent
 import cn.ixtalin.ixtalin_ali.ui.adapter.DeviceGridAdapter
+import cn.ixtalin.ixtalin_ali.utils.Constants
 import cn.ixtalin.ixtalin_ali.utils.DataContainer
 import cn.ixtalin.ixtalin_ali.view.MyGridView
 
@@ -42,13 +43,13 @@ class HomeFragment : BaseFragment<BaseContract.BasePresenter>(), View.OnClickLis
                 if (position < DataContainer.deviceList.size) {
                     val intent = Intent(activity, DeviceControlActivity::class.java)
                     // The device is identified to the control screen by its elementId, under the
-                    // "IOT_ID" key.
-                    intent.putExtra("IOT_ID", DataContainer.deviceList[position].deviceInfo.elementId)
+                    // IOT_ID_STR key.
+                    intent.putExtra(Constants.IOT_ID_STR, DataContainer.deviceList[position].deviceInfo.elementId)
                     startActivity(intent)
                 } else {
-                    // Started through the host activity, so request code 1 comes back to the
+                    // Started through the host activity, so REQUEST_ADD_DEVICE comes back to the
                     // activity's onActivityResult, not this fragment's.
-                    activity?.startActivityForResult(Intent(activity, AddDeviceActivity::class.java), 1)
+                    activity?.startActivityForResult(Intent(activity, AddDeviceActivity::class.java), MainActivity.REQUEST_ADD_DEVICE)
                 }
 
             }

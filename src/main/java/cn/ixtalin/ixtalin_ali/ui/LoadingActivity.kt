@@ -57,9 +57,9 @@ class LoadingActivity : BaseActivity<BaseContract.BasePresenter>() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_PERMISSIONS) {
             for (i in grantResults) {
-                // 0 equals PackageManager.PERMISSION_GRANTED. Any denial closes the screen, while
-                // an empty result array falls through to tryLogin.
-                if (i != 0) {
+                // Any denial closes the screen, while an empty result array falls through to
+                // tryLogin.
+                if (i != PackageManager.PERMISSION_GRANTED) {
                     finish()
                     return
                 }

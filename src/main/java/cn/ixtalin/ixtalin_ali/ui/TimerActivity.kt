@@ -10,13 +10,14 @@ import cn.ixtalin.ixtalin_ali.bean.Afd9
 import cn.ixtalin.ixtalin_ali.contract.TimerContract
 import cn.ixtalin.ixtalin_ali.presenter.TimerPresenter
 import cn.ixtalin.ixtalin_ali.ui.adapter.TimerDayAdapter
+import cn.ixtalin.ixtalin_ali.utils.Constants
 import cn.ixtalin.ixtalin_ali.utils.DataContainer
 import cn.ixtalin.ixtalin_ali.view.ScrollCompatListView
 
 import android.os.Bundle
 
 /**
- * Edits the day timer of the device whose id arrives in the "IOT_ID" extra.
+ * Edits the day timer of the device whose id arrives in the IOT_ID_STR extra.
  */
 class TimerActivity : BaseActivity<TimerPresenter>(), TimerContract.View, View.OnClickListener {
 
@@ -31,7 +32,7 @@ class TimerActivity : BaseActivity<TimerPresenter>(), TimerContract.View, View.O
 
     override fun initData() {
         // The extra is required, and the `!!` throws when it is absent.
-        val iotId = intent.getStringExtra("IOT_ID")
+        val iotId = intent.getStringExtra(Constants.IOT_ID_STR)
         device = DataContainer.deviceMap[iotId!!] as Afd9?
         // For an unknown id, the adapter stays null and the confirm button does nothing.
         if (device == null) return

@@ -12,6 +12,7 @@ import android.widget.TextView
 import cn.ixtalin.ixtalin_ali.R
 import cn.ixtalin.ixtalin_ali.bean.Afd9
 import cn.ixtalin.ixtalin_ali.bean.Device
+import cn.ixtalin.ixtalin_ali.bean.DeviceInfo
 import cn.ixtalin.ixtalin_ali.utils.DataContainer
 
 /**
@@ -91,9 +92,9 @@ class DeviceGridAdapter(
                 viewHolder.tvName.text = afd.deviceInfo.nickName
             }
 
-            // Any status other than 1 disables the cell and marks it selected, whatever
+            // Any status other than STATUS_ONLINE disables the cell and marks it selected, whatever
             // powerSwitch is.
-            if (afd.deviceInfo.status == 1) {
+            if (afd.deviceInfo.status == DeviceInfo.STATUS_ONLINE) {
                 viewHolder.flRoot.isEnabled = true
                 viewHolder.flRoot.isSelected = (afd.powerSwitch == 1)
             } else {
@@ -102,11 +103,11 @@ class DeviceGridAdapter(
             }
             viewHolder.tvOff.visibility = if (afd.powerSwitch == 1) View.INVISIBLE else View.VISIBLE
             viewHolder.ivStatus.visibility = if (afd.powerSwitch == 1) View.VISIBLE else View.INVISIBLE
-            // Any modeControl outside 1–3 shows the dry icon.
+            // Any other modeControl shows the dry icon.
             viewHolder.ivStatus.setImageResource(when (afd.modeControl) {
-                3 -> R.drawable.sel_mode_timer_home
-                2 -> R.drawable.sel_mode_heat_home
-                1 -> R.drawable.sel_mode_keep_warm_home
+                Afd9.MODE_TIMER -> R.drawable.sel_mode_timer_home
+                Afd9.MODE_HEAT -> R.drawable.sel_mode_heat_home
+                Afd9.MODE_KEEP_WARM -> R.drawable.sel_mode_keep_warm_home
                 else -> R.drawable.sel_mode_dry_home
             })
             // Rounds to one decimal in the default locale, e.g. 23.46 gives "23.5℃".
