@@ -77,7 +77,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
             .compose(mView?.bindToLife())
             .doOnSubscribe { mView?.showLoadingDialog() }
             .doFinally { mView?.hideLoadingDialog() }
-            .subscribe({ iterator ->
+            .subscribe({ _ ->
                 Log.d(TAG, "onNext")
                 mView?.getBoundedDevicesSuc()
             }, {

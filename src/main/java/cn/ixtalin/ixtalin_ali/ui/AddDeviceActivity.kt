@@ -121,15 +121,11 @@ class AddDeviceActivity : BaseActivity<AddDevicePresenter>(), AddDeviceContract.
         deviceInfo.linkType = "ForceAliLinkTypeBroadcast"
         //配网参数，传入deviceInfo对象
         AddDeviceBiz.getInstance().setDevice(deviceInfo)
-        // This holds the activity itself, not the application context. It is also passed to
-        // getDeviceToken below.
-        val applicationContext: Context = this
-
         //设置回调，开始添加设备
         mLoadingDialog.show()
         // The loading dialog is closed only by a failed result, a token failure, or
         // bindDeviceSuc/bindDeviceErr.
-        AddDeviceBiz.getInstance().startAddDevice(applicationContext, object : IAddDeviceListener {
+        AddDeviceBiz.getInstance().startAddDevice(this, object : IAddDeviceListener {
             override fun onPreCheck(success: Boolean, checkErrorCode: DCErrorCode?) {
                 //预检查结果回调
                 Log.d(TAG, "onPreCheck $success $checkErrorCode")
@@ -174,7 +170,7 @@ class AddDeviceActivity : BaseActivity<AddDevicePresenter>(), AddDeviceContract.
                     )
                     // 获取token
                     LocalDeviceMgr.getInstance().getDeviceToken(
-                        applicationContext,
+                        this@AddDeviceActivity,
                         deviceInfo.productKey,
                         deviceInfo.deviceName,
                         60000,

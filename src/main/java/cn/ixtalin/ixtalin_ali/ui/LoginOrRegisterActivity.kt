@@ -68,7 +68,7 @@ class LoginOrRegisterActivity : BaseActivity<BaseContract.BasePresenter>(), View
             }
 
             R.id.tv_reset_psw -> {//重设密码
-                val uiService = OpenAccountSDK.getService(OpenAccountUIService::class.java) as OpenAccountUIService
+                val uiService = OpenAccountSDK.getService(OpenAccountUIService::class.java)
                 uiService.showEmailResetPassword(this@LoginOrRegisterActivity, getEmailResetPasswordCallback())
             }
         }

@@ -94,7 +94,7 @@ class SettingActivity : BaseActivity<SettingContract.Presenter>(), SettingContra
                 nicknameDialog.show()
             }
             com.ixtalin.afd9.R.id.ll_reset_psw -> {
-                (OpenAccountSDK.getService(OpenAccountUIService::class.java) as OpenAccountUIService)
+                OpenAccountSDK.getService(OpenAccountUIService::class.java)
                     .showEmailResetPassword(this, getEmailResetPasswordCallback());
             }
             // After a successful logout, the screen closes, LogoutEvent is posted and the login
