@@ -34,7 +34,7 @@ class Afd9(deviceInfo: DeviceInfo) : Device(deviceInfo) {
 
 
     /**
-     * Weekly timer bitmasks, one per day; see covertTimerDate for the bit layout.
+     * Weekly timer bitmasks, one per day; see convertTimerData for the bit layout.
      */
     var Mon_data = 0
     var Tues_data = 0
@@ -133,14 +133,14 @@ class Afd9(deviceInfo: DeviceInfo) : Device(deviceInfo) {
     }
 
     // Each bit of data marks one hour of the day as enabled
-    private fun covertTimerDate(data:Int): BooleanArray {
-        val zs: BooleanArray = BooleanArray(24)
+    private fun convertTimerData(data:Int): BooleanArray {
+        val hours: BooleanArray = BooleanArray(24)
         for (i in 0..23) {
             // Bit i maps to hour i and only bits 0 to 23 are read, e.g. 5 (binary 101) enables
             // hours 0 and 2.
-            zs[i] = data and (1 shl i) > 0
+            hours[i] = data and (1 shl i) > 0
         }
-        return zs
+        return hours
     }
 
     /**
@@ -148,15 +148,15 @@ class Afd9(deviceInfo: DeviceInfo) : Device(deviceInfo) {
      * bitmask.
      */
     fun getTimerMode():Array<BooleanArray>{
-        val zs =  Array(7) { BooleanArray(24) }
-        zs[0] = covertTimerDate(Mon_data)
-        zs[1] = covertTimerDate(Tues_data)
-        zs[2] = covertTimerDate(Wed_data)
-        zs[3] = covertTimerDate(Thur_data)
-        zs[4] = covertTimerDate(Fri_data)
-        zs[5] = covertTimerDate(Sat_data)
-        zs[6] = covertTimerDate(Sun_data)
-        return zs
+        val week =  Array(7) { BooleanArray(24) }
+        week[0] = convertTimerData(Mon_data)
+        week[1] = convertTimerData(Tues_data)
+        week[2] = convertTimerData(Wed_data)
+        week[3] = convertTimerData(Thur_data)
+        week[4] = convertTimerData(Fri_data)
+        week[5] = convertTimerData(Sat_data)
+        week[6] = convertTimerData(Sun_data)
+        return week
     }
 
 }

@@ -8,10 +8,7 @@ interface MainContract {
         fun showLoadingDialog()
         fun hideLoadingDialog()
         fun getBoundedDevicesSuc()
-        /**
-         * This takes the error text as a string, not the exception object itself.
-         */
-        fun getBoundedDevicesErr(aliException: String?)
+        fun getBoundedDevicesErr(message: String?)
     }
     interface Presenter: BaseContract.BasePresenter{
         fun registerSDK()

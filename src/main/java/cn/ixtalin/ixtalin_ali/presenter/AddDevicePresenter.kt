@@ -26,11 +26,11 @@ class AddDevicePresenter:BasePresenter<AddDeviceContract.View>(), AddDeviceContr
                 if (iotId == DataContainer.topNumIotId){
                     // When the bound device is topNumIotId, it reuses the current towelNum and the
                     // counter stays unchanged.
-                    AliApi.setDeviceName(iotId,Constants.AFD9_NICK_SUFFIX+DataContainer.towelNum)
+                    AliApi.setDeviceName(iotId,Constants.AFD9_NICK_PREFIX+DataContainer.towelNum)
                 }else{
                     // Other devices get the next number, e.g. towelNum 3 gives 毛巾架4, and the
                     // counter becomes 4 only after the rename succeeds.
-                    AliApi.setDeviceName(iotId,Constants.AFD9_NICK_SUFFIX+(DataContainer.towelNum+1)).doOnNext{
+                    AliApi.setDeviceName(iotId,Constants.AFD9_NICK_PREFIX+(DataContainer.towelNum+1)).doOnNext{
                         DataContainer.towelNum++
                     }
                 }

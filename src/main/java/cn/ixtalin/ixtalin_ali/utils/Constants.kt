@@ -5,7 +5,7 @@ class Constants {
         /**
          * Nickname prefix matched at the start of nicknames; the rest must parse as an integer.
          */
-        const val AFD9_NICK_SUFFIX = "毛巾架"
+        const val AFD9_NICK_PREFIX = "毛巾架"
         /**
          * Product key that selects which devices become Afd9.
          */

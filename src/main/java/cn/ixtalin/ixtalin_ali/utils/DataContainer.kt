@@ -22,10 +22,10 @@ object DataContainer {
                 deviceMap[deviceInfo.elementId] = device
                 deviceList.add(device)
                 val nickName = deviceInfo.nickName
-                if (!nickName.isNullOrEmpty() && nickName.startsWith(Constants.AFD9_NICK_SUFFIX)) {
+                if (!nickName.isNullOrEmpty() && nickName.startsWith(Constants.AFD9_NICK_PREFIX)) {
                     try {
                         // Numeric part after the default nickname prefix
-                        val numStr = nickName.substring(Constants.AFD9_NICK_SUFFIX.length)
+                        val numStr = nickName.substring(Constants.AFD9_NICK_PREFIX.length)
                         // Non-numeric, empty or out-of-range suffixes throw and the device is
                         // skipped; prefix followed by "3" gives 3.
                         val num = numStr.toInt()
