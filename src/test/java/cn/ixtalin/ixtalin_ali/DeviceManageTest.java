@@ -30,7 +30,7 @@ import org.simple.eventbus.Subscriber;
 
 import java.util.List;
 
-/** Job 12: the device list, its delete and rename dialogs and its pull to refresh. */
+/** The device list, its delete and rename dialogs and its pull to refresh. */
 public class DeviceManageTest extends AppTest {
     private static final DataContainer DC = DataContainer.INSTANCE;
     private ActivityController<MainActivity> main;
